@@ -1,0 +1,60 @@
+package app.weather.widget
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.location.Location
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.state.updateAppWidgetState
+import androidx.glance.appwidget.updateAll
+
+import com.kassaev.weatherwidget.WeatherForegroundService
+
+import kotlinx.coroutines.async
+
+import java.util.Locale
+
+class NotificationUpdater(
+    private val service: WeatherForegroundService,
+    private val builder: Notification.Builder,
+    private val manager: NotificationManager
+) {
+
+    /**
+     * Fetches weather for the location, writes it into every placed widget's state, refreshes the
+     * notification and widgets, then publishes it to the view model.
+     */
+    suspend operator fun invoke(location: Location) {
+
+        val locString = "${location.latitude},${location.longitude}"
+
+        // Checked before any network call; NetworkObserver sets started from default network
+        // availability.
+        if (!service.started) return
+
+        val lang = Locale.getDefault().language
+
+        // Runs in the service's scope while this call suspends on await; location goes as
+        // "lat,lon", e.g. "55.75,37.61".
+        val result = service.scope.async { WeatherFetcher(locString)(this) }.await()
+
+        // Store the fetched weather in the state of every placed widget
+        GlanceAppWidgetManager(service.applicationContext)
+            .getGlanceIds(WidgetRefreshAction::class.java)
+            .forEach { id ->
+                updateAppWidgetState(service.applicationContext, id) { prefs ->
+                    WidgetStateWriter(result)(prefs)
+                }
+            }
+
+        manager.notify(
+            1,
+            builder
+                .setContentText(", \u2103, ")
+                .build()
+        )
+        val context = service.applicationContext
+        // Widget state is written above first, so redrawn widgets read the new values.
+        WidgetRefreshAction().updateAll(context)
+        service.viewModel.weatherState.value = result
+    }
+}
