@@ -4,6 +4,7 @@ import com.kassaev.weatherwidget.WeatherForegroundService
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Collects the default network's availability into the service.
@@ -19,7 +20,7 @@ class NetworkObserver(
     suspend operator fun invoke(scope: CoroutineScope) {
         val c = service.networkObserver
 
-        Z1.q_2.A(callbackFlow { NetworkCallbackRegistrar(c)(this) })
+        callbackFlow { NetworkCallbackRegistrar(c)(this) }.distinctUntilChanged()
             .collect { available ->
                 service.started = available
             }

@@ -49,7 +49,9 @@ class NotificationUpdater(
         manager.notify(
             1,
             builder
-                .setContentText(", \u2103, ")
+                .setContentText(
+                    "${result.location.name}, ${result.current.temp_c}\u2103, ${result.current.condition.text}"
+                )
                 .build()
         )
         val context = service.applicationContext

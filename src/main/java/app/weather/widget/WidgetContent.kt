@@ -4,8 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.datastore.preferences.core.Preferences
 import androidx.glance.GlanceModifier
+import androidx.glance.appwidget.appWidgetBackground
 import androidx.glance.background
 import androidx.glance.currentState
+import androidx.glance.layout.Alignment
 import androidx.glance.layout.Box
 import androidx.glance.layout.fillMaxSize
 
@@ -23,8 +25,8 @@ fun WidgetContent() {
         modifier = GlanceModifier
             .fillMaxSize()
             .background(Color(0xBEFFFFFF))
-            .then(M0.b_2(O0.f())),
-        contentAlignment = T0.c_2.e
+            .appWidgetBackground(),
+        contentAlignment = Alignment.Center
     ) {
         WeatherWidgetContent(prefs)
     }

@@ -1,15 +1,14 @@
 package app.weather.widget
 
-import Z1.D_2
-
 import android.content.Context
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.SizeMode
 import androidx.glance.appwidget.provideContent
 
 class WidgetRefreshAction : GlanceAppWidget() {
 
-    override val sizeMode = D_2.a
+    override val sizeMode = SizeMode.Exact
 
     /**
      * Each placed widget renders WidgetContent, which reads its own Glance state.
