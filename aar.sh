@@ -1,10 +1,6 @@
-#!/bin/bash
-# Run by Maven in generate-sources: puts the AARs' classes in target/classes and builds R and
-# the resource package with Debian's aapt, for Robolectric.
+# Run by Maven: the AARs' classes to target/classes; R and resources by aapt.
 set -e
-t=target; mkdir -p $t/x $t/classes $t/test-classes/com/android/tools
-rm -rf $t/gen; mkdir $t/gen
-S=; P=
+t=target; mkdir -p $t/x $t/gen
 for a in $t/aar/*.aar; do
   d=$t/x/$(basename $a .aar); rm -rf $d; unzip -qo $a -d $d
   [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $t/classes
@@ -12,8 +8,6 @@ for a in $t/aar/*.aar; do
     -e 's/<id name=/<item type="id" name=/' -e '/android:(color|dimen)\/system_|clipToOutline|lStar/d'
   p=$(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | cut -d'"' -f2) && P="$P:$p"
 done
-aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res $S --auto-add-overlay \
-  --extra-packages ${P#:} -I /usr/share/android-framework-res/framework-res.apk -J $t/gen -F $t/app.ap_
+aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res $S --auto-add-overlay --extra-packages ${P#:} \
+  -I /usr/share/android-framework-res/framework-res.apk -J $t/gen -F $t/app.ap_
 javac -nowarn -d $t/classes $(find $t/gen -name R.java)
-printf "android_merged_manifest=$PWD/src/main/AndroidManifest.xml\nandroid_resource_apk=$PWD/$t/app.ap_\n" \
-  > $t/test-classes/com/android/tools/test_config.properties

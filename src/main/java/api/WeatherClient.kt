@@ -5,10 +5,6 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/**
- * The weather service's client. Its base URL and key are the system properties weather.url and
- * weather.key.
- */
 object WeatherClient {
     val api: WeatherApi = Retrofit.Builder()
         .baseUrl(System.getProperty("weather.url", "https://api.weatherapi.com/v1/"))
@@ -18,7 +14,6 @@ object WeatherClient {
 }
 
 interface WeatherApi {
-    /** location is "lat,lon", e.g. "55.75,37.61". */
     @GET("current.json")
     suspend fun getWeather(
         @Query("q") location: String,

@@ -1,4 +1,3 @@
 package exceptions
 
-/** A location permission is missing, or both location providers are off. */
 class LocationUnavailableException : Exception()

@@ -11,7 +11,6 @@ class LocationCollector(
     private val collector: ProducerScope<Location>
 ) : LocationListener {
 
-    // Callbacks cannot suspend, so each fix is sent from a coroutine in the producer's scope.
     override fun onLocationChanged(location: Location) {
         collector.launch { LocationSender(location, collector)(this) }
     }

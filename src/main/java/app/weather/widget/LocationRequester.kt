@@ -52,7 +52,7 @@ class LocationRequester(
 
         val request = LocationRequest.create()
             .apply {
-                interval = intervalMillis
+                interval = this@LocationRequester.intervalMillis
             }
 
         // Listen for updates

@@ -49,9 +49,7 @@ class NotificationUpdater(
         manager.notify(
             1,
             builder
-                .setContentText(
-                    "${result.location.name}, ${result.current.temp_c}\u2103, ${result.current.condition.text}"
-                )
+                .setContentText("${result.location.name}, ${result.current.temp_c}\u2103, ${result.current.condition.text}")
                 .build()
         )
         val context = service.applicationContext

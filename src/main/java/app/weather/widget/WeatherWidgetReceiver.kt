@@ -11,7 +11,6 @@ class WeatherWidgetReceiver : GlanceAppWidgetReceiver() {
 
     override val glanceAppWidget = WidgetRefreshAction()
 
-    /** A placed widget starts the service that feeds it. */
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         context.startForegroundService(Intent(context, WeatherForegroundService::class.java))

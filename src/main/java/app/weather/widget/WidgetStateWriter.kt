@@ -5,6 +5,10 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 
 import api.WeatherResponse
 
+val PLACE = stringPreferencesKey("place")
+val TEMPERATURE = stringPreferencesKey("temperature")
+val CONDITION = stringPreferencesKey("condition")
+
 class WidgetStateWriter(
     private val result: WeatherResponse
 ) {
@@ -13,11 +17,5 @@ class WidgetStateWriter(
         prefs[PLACE] = result.location.name
         prefs[TEMPERATURE] = "${result.current.temp_c}\u2103"
         prefs[CONDITION] = result.current.condition.text
-    }
-
-    companion object {
-        val PLACE = stringPreferencesKey("place")
-        val TEMPERATURE = stringPreferencesKey("temperature")
-        val CONDITION = stringPreferencesKey("condition")
     }
 }

@@ -5,7 +5,8 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
-import android.location.Location
+
+import api.WeatherResponse
 
 import app.weather.widget.ConnectivityHolder
 import app.weather.widget.GpsStatusPoller
@@ -21,8 +22,8 @@ import exceptions.LocationUnavailableException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
@@ -30,17 +31,12 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
-/**
- * Follows the location while the network is up, and shows its weather in the notification and
- * the widgets.
- */
 class WeatherForegroundService : Service() {
 
-    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val scope = CoroutineScope(Dispatchers.Main)
 
-    lateinit var networkObserver: ConnectivityHolder
+    val networkObserver by lazy { ConnectivityHolder(this) }
 
-    /** Whether the default network is available; set by NetworkObserver. */
     var started = false
 
     val viewModel = WeatherViewModel()
@@ -50,21 +46,18 @@ class WeatherForegroundService : Service() {
     override fun onCreate() {
         super.onCreate()
         val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        manager.createNotificationChannel(
-            NotificationChannel("weather", "Weather", NotificationManager.IMPORTANCE_LOW)
-        )
+        manager.createNotificationChannel(NotificationChannel("weather", "Weather", NotificationManager.IMPORTANCE_LOW))
         val builder = Notification.Builder(this, "weather")
             .setSmallIcon(android.R.drawable.ic_menu_compass)
         startForeground(1, builder.build())
-        networkObserver = ConnectivityHolder(this)
-        scope.launch { NetworkObserver(this@WeatherForegroundService)(this) }
         val service = this
+        scope.launch { NetworkObserver(service)(this) }
         scope.launch {
-            // Each change of the GPS state cancels the running location stream and starts another.
+            // Each change of the GPS state restarts the location stream.
             flow { GpsStatusPoller(LocationManagerHolder(service)).invoke(this) }
                 .distinctUntilChanged()
                 .collectLatest {
-                    callbackFlow<Location> {
+                    callbackFlow {
                         LocationRequester(
                             LocationClientHolder(service, LocationServices.getFusedLocationProviderClient(service)),
                             60_000L
@@ -80,4 +73,8 @@ class WeatherForegroundService : Service() {
         scope.cancel()
         super.onDestroy()
     }
+}
+
+class WeatherViewModel {
+    val weatherState = MutableStateFlow<WeatherResponse?>(null)
 }
