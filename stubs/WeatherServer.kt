@@ -7,7 +7,7 @@ import kotlin.math.hypot
 import kotlin.math.roundToInt
 
 object WeatherServer {
-    private val places = mapOf("Moscow" to (55.75 to 37.61), "Sochi" to (43.60 to 39.73))
+    private val places = mapOf("Moscow" to (55.75 to 37.61), "Sochi" to (43.60 to 39.73), "London" to (51.5 to -0.13))
     private val conditions = listOf("Sunny", "Partly cloudy", "Overcast", "Light rain", "Snow")
 
     val url by lazy {
