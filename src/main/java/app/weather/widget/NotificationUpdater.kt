@@ -39,7 +39,7 @@ class NotificationUpdater(
 
         // Store the fetched weather in the state of every placed widget
         GlanceAppWidgetManager(service.applicationContext)
-            .getGlanceIds(WidgetRefreshAction::class.java)
+            .getGlanceIds(WeatherWidget::class.java)
             .forEach { id ->
                 updateAppWidgetState(service.applicationContext, id) { prefs ->
                     WidgetStateWriter(result)(prefs)
@@ -54,7 +54,7 @@ class NotificationUpdater(
         )
         val context = service.applicationContext
         // Widget state is written above first, so redrawn widgets read the new values.
-        WidgetRefreshAction().updateAll(context)
+        WeatherWidget().updateAll(context)
         service.viewModel.weatherState.value = result
     }
 }

@@ -9,7 +9,7 @@ import com.kassaev.weatherwidget.WeatherForegroundService
 
 class WeatherWidgetReceiver : GlanceAppWidgetReceiver() {
 
-    override val glanceAppWidget = WidgetRefreshAction()
+    override val glanceAppWidget = WeatherWidget()
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)

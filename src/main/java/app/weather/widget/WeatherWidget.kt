@@ -6,7 +6,7 @@ import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.SizeMode
 import androidx.glance.appwidget.provideContent
 
-class WidgetRefreshAction : GlanceAppWidget() {
+class WeatherWidget : GlanceAppWidget() {
 
     override val sizeMode = SizeMode.Exact
 
