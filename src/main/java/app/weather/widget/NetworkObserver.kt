@@ -14,15 +14,14 @@ class NetworkObserver(
 ) {
 
     /**
-     * Runs until cancelled; each availability change overwrites service.started, which gates
-     * NotificationUpdater's fetch.
+     * Runs until cancelled; each availability change overwrites service.networkAvailable, which
+     * gates NotificationUpdater's fetch.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        val c = service.networkObserver
-
-        callbackFlow { NetworkCallbackRegistrar(c)(this) }.distinctUntilChanged()
+        callbackFlow { NetworkCallbackRegistrar(service.connectivityHolder)(this) }
+            .distinctUntilChanged()
             .collect { available ->
-                service.started = available
+                service.networkAvailable = available
             }
     }
 }

@@ -27,9 +27,9 @@ class NotificationUpdater(
 
         val locString = "${location.latitude},${location.longitude}"
 
-        // Checked before any network call; NetworkObserver sets started from default network
-        // availability.
-        if (!service.started) return
+        // Checked before any network call; NetworkObserver sets networkAvailable from default
+        // network availability.
+        if (!service.networkAvailable) return
 
         val lang = Locale.getDefault().language
 

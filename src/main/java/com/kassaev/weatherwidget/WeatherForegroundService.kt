@@ -35,9 +35,9 @@ class WeatherForegroundService : Service() {
 
     val scope = CoroutineScope(Dispatchers.Main)
 
-    val networkObserver by lazy { ConnectivityHolder(this) }
+    val connectivityHolder by lazy { ConnectivityHolder(this) }
 
-    var started = false
+    var networkAvailable = false
 
     val viewModel = WeatherViewModel()
 
