@@ -11,8 +11,6 @@ import com.kassaev.weatherwidget.WeatherForegroundService
 
 import kotlinx.coroutines.async
 
-import java.util.Locale
-
 class NotificationUpdater(
     private val service: WeatherForegroundService,
     private val builder: Notification.Builder,
@@ -30,8 +28,6 @@ class NotificationUpdater(
         // Checked before any network call; NetworkObserver sets networkAvailable from default
         // network availability.
         if (!service.networkAvailable) return
-
-        val lang = Locale.getDefault().language
 
         // Runs in the service's scope while this call suspends on await; location goes as
         // "lat,lon", e.g. "55.75,37.61".
@@ -52,9 +48,8 @@ class NotificationUpdater(
                 .setContentText("${result.location.name}, ${result.current.temp_c}\u2103, ${result.current.condition.text}")
                 .build()
         )
-        val context = service.applicationContext
         // Widget state is written above first, so redrawn widgets read the new values.
-        WeatherWidget().updateAll(context)
+        WeatherWidget().updateAll(service.applicationContext)
         service.viewModel.weatherState.value = result
     }
 }
